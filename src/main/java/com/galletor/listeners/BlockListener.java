@@ -1,0 +1,16 @@
+package com.galletor.listeners;
+
+import com.galletor.GalleTor;
+
+import org.bukkit.event.Listener;
+
+/**
+ * Keeps only the plugin reference; this class declares no event handlers.
+ */
+public class BlockListener implements Listener {
+    private final GalleTor plugin;
+
+    public BlockListener(GalleTor plugin) {
+        this.plugin = plugin;
+    }
+}

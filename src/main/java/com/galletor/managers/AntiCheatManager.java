@@ -1,0 +1,112 @@
+package com.galletor.managers;
+
+import com.galletor.GalleTor;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+
+/**
+ * Each instance registers itself as a listener when built, so every instance runs its own checks.
+ */
+public class AntiCheatManager implements org.bukkit.event.Listener {
+    private final GalleTor plugin;
+    private final Map<UUID, Long> lastAttackTime = new HashMap<>();
+    private final Map<UUID, Integer> violationLevel = new HashMap<>();
+
+    public AntiCheatManager(GalleTor plugin) {
+        this.plugin = plugin;
+        plugin.getServer().getPluginManager().registerEvents(this, plugin);
+    }
+
+    @EventHandler
+    public void onMove(org.bukkit.event.player.PlayerMoveEvent event) {
+        Player player = event.getPlayer();
+        // Creative, spectator and flying players skip the movement checks.
+        if (player.getGameMode() == GameMode.CREATIVE || player.getGameMode() == GameMode.SPECTATOR
+                || player.isFlying())
+            return;
+
+        Location from = event.getFrom();
+        Location to = event.getTo();
+
+        // Fly/Speed Check (Basic)
+        // Note: Real AC would use predictive physics, this is a simplified version
+        if (to == null)
+            return;
+
+        double dist = from.distance(to);
+        // Moves over 0.9 blocks in one event are flagged and reset to the start, except while
+        // gliding, riptiding or riding.
+        if (dist > 0.9 && !player.isGliding() && !player.isRiptiding() && player.getVehicle() == null) {
+            flag(player, "Speed (Distance: " + String.format("%.2f", dist) + ")");
+            event.setTo(from);
+        }
+
+        // Fly Check Speed (Gravity check simplified)
+        if (to.getY() > from.getY() && !player.isOnGround() && !player.isGliding() && !player.isClimbing()
+                && !player.isInWater()) {
+            // Check if they are supposed to be falling
+            if (player.getLocation().subtract(0, 1, 0).getBlock().getType() == Material.AIR) {
+                // We'd need a fall distance tracker to be sure, but let's just monitor setups
+            }
+        }
+    }
+
+    @EventHandler
+    public void onCombat(org.bukkit.event.entity.EntityDamageByEntityEvent event) {
+        if (!(event.getDamager() instanceof Player))
+            return;
+        Player player = (Player) event.getDamager();
+
+        // Reach Check (simplified)
+        double reach = player.getLocation().distance(event.getEntity().getLocation());
+        // Distance is measured between the two entity locations; above 4.5 blocks the hit is
+        // flagged and cancelled.
+        if (reach > 4.5) {
+            flag(player, "Reach (Distance: " + String.format("%.2f", reach) + ")");
+            event.setCancelled(true);
+        }
+
+        // CPS Check Killaura
+        long last = lastAttackTime.getOrDefault(player.getUniqueId(), 0L);
+        long now = System.currentTimeMillis();
+        // Hits under 50 ms apart, faster than 20 per second, are flagged and cancelled; the hit
+        // time is still recorded.
+        if (now - last < 50) { // More than 20 CPS is hard for Players usually (15 is extreme)
+            flag(player, "Killaura (CPS)");
+            event.setCancelled(true);
+        }
+        lastAttackTime.put(player.getUniqueId(), now);
+    }
+
+    private void flag(Player player, String check) {
+        // The violation count only grows until the kick task removes it.
+        int vl = violationLevel.getOrDefault(player.getUniqueId(), 0) + 1;
+        violationLevel.put(player.getUniqueId(), vl);
+
+        String msg = "§8[§cAC§8] §c" + player.getName() + " §7failed §c" + check + " §7(VL: " + vl + ")";
+        Bukkit.getConsoleSender().sendMessage(msg);
+        for (Player p : Bukkit.getOnlinePlayers()) {
+            if (p.hasPermission("galletor.admin"))
+                p.sendMessage(msg);
+        }
+
+        // From the 21st violation on, the kick and the count reset run in a task on the main
+        // thread.
+        if (vl > 20) {
+            Bukkit.getScheduler().runTask(plugin, () -> {
+                player.kickPlayer("§cUnfair Advantage Detected");
+                Bukkit.broadcastMessage("§c" + player.getName() + " was removed by Anti-Cheat.");
+                violationLevel.remove(player.getUniqueId());
+            });
+        }
+    }
+}
