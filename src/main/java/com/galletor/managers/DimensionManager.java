@@ -102,8 +102,8 @@ public class DimensionManager {
         int x = 0;
         int z = 0;
 
-        // Find ground level
-        for (int y = 100; y >= 50; y--) {
+        // Find ground level, from the top of the world down, since terrain heights vary by biome
+        for (int y = world.getMaxHeight() - 3; y > world.getMinHeight(); y--) {
             org.bukkit.block.Block block = world.getBlockAt(x, y, z);
             org.bukkit.block.Block above = world.getBlockAt(x, y + 1, z);
             org.bukkit.block.Block above2 = world.getBlockAt(x, y + 2, z);

@@ -49,6 +49,9 @@ public class ScoreboardManager {
         // If data has not loaded yet, the board exists but stays empty.
         if (data == null) return;
 
+        // Lines are keyed by their text, so the previous update's lines are cleared first.
+        board.getEntries().forEach(board::resetScores);
+
         setScore(obj, "§7----------------", 10);
         setScore(obj, "§fRank: §d" + data.getRank(), 9);
         setScore(obj, "§fLevel: §b" + data.getLevel(), 8);

@@ -1,0 +1,6 @@
+// Stand-in for the Paper API (see README): only the members GalleTor calls, doing the work in memory.
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL, CREATIVE, SPECTATOR
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Paper API (see README): only the members GalleTor calls, doing the work in memory.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+
+public class Block {
+    private final World world;
+    private final int x;
+    private final int y;
+    private final int z;
+
+    public Block(World world, int x, int y, int z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Material getType() {
+        return world.getType(x, y, z);
+    }
+
+    public void setType(Material material) {
+        world.setType(x, y, z, material);
+    }
+
+    public Location getLocation() {
+        return new Location(world, x, y, z);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Paper API (see README): only the members GalleTor calls, doing the work in memory.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}
