@@ -8,7 +8,11 @@ public class PortalData {
     
     private UUID id;
     private String type;
-    private Location location;
+    /**
+     * Transient: a Location holds its world, which JSON storage cannot write, so saving a dimension
+     * would fail on it.
+     */
+    private transient Location location;
     private long spawnTime;
     private long expiryTime;
     private String worldName;

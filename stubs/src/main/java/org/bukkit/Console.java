@@ -103,7 +103,9 @@ public final class Console {
             show(server, player, "[" + player.getName() + "] ", player.view());
         }
         for (World world : server.getWorlds()) {
-            show(server, world, "[" + world.getName() + "] effects so far: ", world.getEffects().toString());
+            if (!world.getEffects().isEmpty()) {
+                show(server, world, "[" + world.getName() + "] effects so far: ", world.getEffects().toString());
+            }
         }
     }
 

@@ -66,6 +66,13 @@ public class Server {
         }
     };
 
+    static {
+        // CompletableFuture's async work runs on the common pool only when its parallelism is above
+        // 1, as on a server machine; awaitAsync can then wait for it.
+        System.setProperty("java.util.concurrent.ForkJoinPool.common.parallelism",
+                String.valueOf(Math.max(2, Runtime.getRuntime().availableProcessors() - 1)));
+    }
+
     private final Path root;
     private final List<World> worlds = new CopyOnWriteArrayList<>();
     private final Map<String, Player> players = new ConcurrentHashMap<>();

@@ -132,8 +132,9 @@ public class Entity {
         this.gravity = gravity;
     }
 
+    /** One plug-in here, so a new value replaces the old one. */
     public void setMetadata(String key, MetadataValue value) {
-        metadata.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+        metadata.put(key, List.of(value));
     }
 
     public boolean hasMetadata(String key) {
