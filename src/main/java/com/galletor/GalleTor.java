@@ -1,6 +1,9 @@
 package com.galletor;
 
+import com.galletor.abilities.Ability;
+import com.galletor.cosmetics.CosmeticType;
 import com.galletor.database.DatabaseManager;
+import com.galletor.guis.AdminGUI;
 import com.galletor.listeners.BlockListener;
 import com.galletor.listeners.ChatListener;
 import com.galletor.listeners.DimensionListener;
@@ -37,12 +40,24 @@ import com.galletor.managers.RankManager;
 import com.galletor.managers.ScoreboardManager;
 import com.galletor.managers.TabListManager;
 import com.galletor.managers.TutorialManager;
+import com.galletor.models.PlayerData;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Supplier;
 
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -124,6 +139,9 @@ public class GalleTor extends JavaPlugin {
         Bukkit.getScheduler().runTaskTimer(this, portalManager::checkPortalSpawns, 200L, 200L);
         Bukkit.getScheduler().runTaskTimer(this, dimensionManager::triggerRandomEvents, 1200L, 1200L);
         Bukkit.getScheduler().runTaskTimer(this, leaderboardManager::updateLeaderboards, 100L, 600L);
+        // Each minute online counts towards the play_time quest.
+        Bukkit.getScheduler().runTaskTimer(this, () -> Bukkit.getOnlinePlayers()
+                .forEach(player -> questManager.checkProgress(player, "play_time", 1)), 1200L, 1200L);
 
         npcManager.spawnLobbyNPCs();
         getLogger().info("GalleTor enabled!");
@@ -137,6 +155,201 @@ public class GalleTor extends JavaPlugin {
         // The saves run on the common pool; storage is closed only once they have finished.
         ForkJoinPool.commonPool().awaitQuiescence(10, TimeUnit.SECONDS);
         databaseManager.close();
+    }
+
+    /**
+     * Players only. Returning false makes the server send the command's usage from plugin.yml.
+     */
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if (!(sender instanceof Player player)) {
+            sender.sendMessage("§cOnly players can use this command.");
+            return true;
+        }
+        PlayerData data = playerDataManager.getPlayerData(player);
+        if (data == null) {
+            player.sendMessage("§cYour data is still loading, try again in a moment.");
+            return true;
+        }
+        String sub = args.length > 0 ? args[0].toLowerCase() : "";
+        switch (command.getName()) {
+            case "dimension" -> {
+                if (sub.equals("upgrade")) {
+                    dimensionManager.upgradeDimensionSize(player);
+                } else if (sub.isEmpty()) {
+                    dimensionManager.teleportToDimension(player, data.getDimensionId());
+                } else {
+                    return false;
+                }
+            }
+            case "shop" -> shop(player, sub);
+            case "quest" -> {
+                player.sendMessage("§e§lDAILY QUESTS");
+                questManager.getDailyQuests().forEach((id, description) -> player.sendMessage(data.getCompletedQuests().contains(id)
+                        ? "§a✔ " + description + " §7(completed)"
+                        : "§7- §f" + description + " §7(progress: §e" + data.getQuestProgress().getOrDefault(id, 0) + "§7)"));
+            }
+            case "abilities" -> {
+                if (sub.isEmpty()) {
+                    player.sendMessage("§b§lABILITIES §7(/abilities <id>)");
+                    for (Ability ability : abilityManager.getAbilities()) {
+                        player.sendMessage("§7- §b" + ability.getId() + " §7(cooldown " + ability.getCooldown() / 1000 + "s)");
+                    }
+                } else {
+                    abilityManager.useAbility(player, sub);
+                }
+            }
+            case "friend" -> {
+                return friend(player, data, args);
+            }
+            case "party" -> {
+                return party(player, args);
+            }
+            case "rankup" -> rankManager.rankUp(player);
+            case "battlepass" -> battlePassManager.openMenu(player);
+            case "cosmetics" -> {
+                CosmeticType type = Arrays.stream(CosmeticType.values()).filter(t -> t.name().equalsIgnoreCase(sub)).findFirst().orElse(null);
+                if (type == null || args.length != 2) {
+                    return false;
+                }
+                if (args[1].equalsIgnoreCase("off")) {
+                    cosmeticsManager.unequipCosmetic(player, type);
+                } else {
+                    cosmeticsManager.equipCosmetic(player, type, args[1].toLowerCase());
+                }
+            }
+            case "parkour" -> {
+                switch (sub) {
+                    case "" -> parkourManager.startParkour(player);
+                    case "checkpoint" -> parkourManager.checkpoint(player);
+                    case "reset" -> parkourManager.reset(player);
+                    default -> {
+                        return false;
+                    }
+                }
+            }
+            case "admin", "npc" -> {
+                return admin(player, command.getName(), sub);
+            }
+            default -> {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Lists the shop, or buys one of the custom items at its {@code shop.<item>} price in shards.
+     */
+    private void shop(Player player, String item) {
+        Map<String, Supplier<ItemStack>> items = new LinkedHashMap<>();
+        items.put("dimension_compass", customItemManager::createDimensionCompass);
+        items.put("portal_seeker", customItemManager::createPortalSeeker);
+        items.put("ability_tome", customItemManager::createAbilityTome);
+        items.put("shop_token", customItemManager::createShopToken);
+
+        if (item.isEmpty()) {
+            player.sendMessage("§a§lSHOP §7(/shop <item>)");
+            items.keySet().forEach(id -> player.sendMessage("§7- §e" + id + " §7for §6" + getConfig().getInt("shop." + id, 0) + " Shards"));
+        } else if (!items.containsKey(item)) {
+            player.sendMessage("§cUnknown item: " + item);
+        } else if (!currencyManager.removeCurrency(player, "shards", getConfig().getInt("shop." + item, 0))) {
+            player.sendMessage("§cNot enough Shards! Need: §6" + getConfig().getInt("shop." + item, 0));
+        } else {
+            player.getInventory().addItem(items.get(item).get());
+            player.sendMessage("§aPurchased: " + item.replace('_', ' '));
+        }
+    }
+
+    private boolean friend(Player player, PlayerData data, String[] args) {
+        String action = args.length > 0 ? args[0].toLowerCase() : "";
+        if (action.equals("list") && args.length == 1) {
+            friendManager.listFriends(player);
+        } else if (args.length != 2) {
+            return false;
+        } else if (action.equals("remove")) {
+            // Found by the name the server last knew, so an offline friend can be removed too.
+            UUID friendId = data.getFriends().stream()
+                    .filter(id -> args[1].equalsIgnoreCase(Bukkit.getOfflinePlayer(id).getName())).findFirst().orElse(null);
+            if (friendId == null) {
+                player.sendMessage("§cPlayer not in friend list.");
+            } else {
+                friendManager.removeFriend(player, friendId);
+            }
+        } else if (List.of("add", "accept", "deny").contains(action)) {
+            Player target = findPlayer(player, args[1]);
+            if (target != null) {
+                switch (action) {
+                    case "add" -> friendManager.sendRequest(player, target);
+                    case "accept" -> friendManager.acceptRequest(player, target);
+                    default -> friendManager.denyRequest(player, target);
+                }
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private boolean party(Player player, String[] args) {
+        switch (args.length > 0 ? args[0].toLowerCase() : "") {
+            case "create" -> partyManager.createParty(player);
+            case "invite" -> {
+                if (args.length != 2) {
+                    return false;
+                }
+                Player target = findPlayer(player, args[1]);
+                if (target != null) {
+                    partyManager.invitePlayer(player, target);
+                }
+            }
+            case "accept" -> partyManager.acceptInvite(player);
+            case "leave" -> partyManager.leaveParty(player);
+            case "disband" -> {
+                if (partyManager.isLeader(player)) {
+                    partyManager.disbandParty(player.getUniqueId());
+                } else {
+                    player.sendMessage("§cYou are not the party leader!");
+                }
+            }
+            case "chat" -> {
+                if (args.length < 2) {
+                    return false;
+                }
+                partyManager.chat(player, String.join(" ", Arrays.copyOfRange(args, 1, args.length)));
+            }
+            default -> {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** /admin and /npc, for galletor.admin only. */
+    private boolean admin(Player player, String command, String sub) {
+        if (!player.hasPermission("galletor.admin")) {
+            player.sendMessage("§cYou do not have permission to use this command.");
+        } else if (command.equals("admin")) {
+            player.openInventory(new AdminGUI(this).getInventory());
+        } else if (sub.equals("spawn")) {
+            npcManager.spawnLobbyNPCs();
+            player.sendMessage("§aLobby NPCs spawned.");
+        } else if (sub.equals("remove")) {
+            npcManager.removeNearestNPC(player.getLocation(), 10);
+            player.sendMessage("§aRemoved the nearest NPC within 10 blocks, if there was one.");
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** The online player of that name, or null after telling the sender. */
+    private Player findPlayer(Player sender, String name) {
+        Player target = Bukkit.getPlayerExact(name);
+        if (target == null) {
+            sender.sendMessage("§cPlayer not found: " + name);
+        }
+        return target;
     }
 
     public DatabaseManager getDatabaseManager() {
@@ -185,5 +398,9 @@ public class GalleTor extends JavaPlugin {
 
     public BattlePassManager getBattlePassManager() {
         return battlePassManager;
+    }
+
+    public QuestManager getQuestManager() {
+        return questManager;
     }
 }

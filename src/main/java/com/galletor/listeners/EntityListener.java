@@ -38,6 +38,11 @@ public class EntityListener implements Listener {
             }
         }
 
+        // A zombie killed by a player counts towards the kill_zombies quest
+        if (entity.getType() == org.bukkit.entity.EntityType.ZOMBIE && entity.getKiller() != null) {
+            plugin.getQuestManager().checkProgress(entity.getKiller(), "kill_zombies", 1);
+        }
+
         // Boost XP drops based on tier
         event.setDroppedExp((int) (event.getDroppedExp() * tier.getXpMult()));
     }

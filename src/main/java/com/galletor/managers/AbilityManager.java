@@ -95,4 +95,8 @@ public class AbilityManager {
     public Ability getAbility(String id) {
         return registeredAbilities.get(id);
     }
+
+    public java.util.Collection<Ability> getAbilities() {
+        return registeredAbilities.values();
+    }
 }

@@ -170,7 +170,10 @@ public class Server {
         }
     }
 
-    /** Runs a command of plugin.yml through the plug-in's onCommand; false when there is no such command. */
+    /**
+     * Runs a command of plugin.yml through the plug-in's onCommand, sending the command's usage when
+     * that returns false; false when there is no such command.
+     */
     public boolean dispatchCommand(Player sender, String line) {
         String[] words = line.trim().split("\\s+");
         String label = words[0].toLowerCase();
@@ -179,7 +182,10 @@ public class Server {
             return false;
         }
         try {
-            plugin.onCommand(sender, new Command(label), label, Arrays.copyOfRange(words, 1, words.length));
+            if (!plugin.onCommand(sender, new Command(label), label, Arrays.copyOfRange(words, 1, words.length))
+                    && commands.get(label) instanceof Map<?, ?> command && command.get("usage") != null) {
+                sender.sendMessage(command.get("usage").toString().replace("<command>", label));
+            }
         } catch (RuntimeException e) {
             Logger.getLogger("Server").log(Level.SEVERE, "Exception executing command '" + line + "'", e);
             sender.sendMessage("§cAn internal error occurred while attempting to perform this command");
@@ -240,7 +246,7 @@ public class Server {
     /** Breaks the first block below the player's feet that is not air. */
     public void breakBlock(Player player) {
         Location feet = player.getLocation();
-        Block block = feet.getBlock();
+        Block block = feet.subtract(0, 1, 0).getBlock();
         while (block.getType() == Material.AIR && feet.getY() > 0) {
             block = feet.subtract(0, 1, 0).getBlock();
         }
