@@ -134,7 +134,8 @@ public class GalleTor extends JavaPlugin {
             getServer().getPluginManager().registerEvents(listener, this);
         }
 
-        // Every second, every 10 seconds, every minute and every 30 seconds at 20 TPS.
+        // Sidebars every second, portal checks every 10 seconds, dimension events every minute and
+        // the leaderboard every 30 seconds, at 20 ticks a second.
         Bukkit.getScheduler().runTaskTimer(this, scoreboardManager::updateAllScoreboards, 20L, 20L);
         Bukkit.getScheduler().runTaskTimer(this, portalManager::checkPortalSpawns, 200L, 200L);
         Bukkit.getScheduler().runTaskTimer(this, dimensionManager::triggerRandomEvents, 1200L, 1200L);

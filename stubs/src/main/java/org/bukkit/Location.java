@@ -64,14 +64,6 @@ public class Location implements Cloneable {
         return (int) Math.floor(z);
     }
 
-    public float getYaw() {
-        return yaw;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
-
     public void setYaw(float yaw) {
         this.yaw = yaw;
     }

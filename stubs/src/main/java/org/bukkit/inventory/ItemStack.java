@@ -7,24 +7,14 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
     private final Material type;
-    private int amount;
     private ItemMeta meta = new ItemMeta();
 
     public ItemStack(Material type) {
-        this(type, 1);
-    }
-
-    public ItemStack(Material type, int amount) {
         this.type = type;
-        this.amount = amount;
     }
 
     public Material getType() {
         return type;
-    }
-
-    public int getAmount() {
-        return amount;
     }
 
     /** A copy: changes show only once it is set back with setItemMeta. */
@@ -36,7 +26,7 @@ public class ItemStack {
         this.meta = meta.clone();
     }
 
-    /** Same material and meta; the amount does not count. */
+    /** Same material and meta. */
     public boolean isSimilar(ItemStack other) {
         return other != null && other.type == type && other.meta.equals(meta);
     }

@@ -11,10 +11,6 @@ public class PlayerInventory extends Inventory {
         super(null, 36, Component.text("Inventory"));
     }
 
-    public int getHeldItemSlot() {
-        return heldItemSlot;
-    }
-
     public void setHeldItemSlot(int slot) {
         heldItemSlot = slot;
     }
