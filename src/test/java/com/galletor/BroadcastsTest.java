@@ -22,7 +22,7 @@ class BroadcastsTest extends ServerTestBase {
             server.tick(6000);
             checks++;
         }
-        String event = plugin.getServer() == null ? null : currentEvent(alice);
+        String event = currentEvent(alice);
         assertTrue(List.of("DOUBLE_XP", "BOSS_RUSH", "GOLD_RUSH").contains(event), event);
         assertTrue(received(alice, "§7Duration: 5 minutes"));
 

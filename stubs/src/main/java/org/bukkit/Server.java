@@ -3,8 +3,11 @@ package org.bukkit;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -74,6 +77,7 @@ public class Server {
     }
 
     private final Path root;
+    private final Path userCache;
     private final List<World> worlds = new CopyOnWriteArrayList<>();
     private final Map<String, Player> players = new ConcurrentHashMap<>();
     private final Map<UUID, String> knownPlayers = new ConcurrentHashMap<>();
@@ -84,9 +88,14 @@ public class Server {
     private JavaPlugin plugin;
     private Map<?, ?> commands;
 
-    public Server(Path root) {
+    /** Players who joined before, as "uuid name" lines in usercache.txt, are known across restarts. */
+    public Server(Path root) throws IOException {
         this.root = root;
+        this.userCache = root.resolve("usercache.txt");
         Bukkit.server = this;
+        if (Files.exists(userCache)) {
+            Files.readAllLines(userCache).forEach(line -> knownPlayers.put(UUID.fromString(line.substring(0, 36)), line.substring(37)));
+        }
         createWorld(new WorldCreator("world"));
     }
 
@@ -136,7 +145,13 @@ public class Server {
     public Player join(String name) {
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         Player player = new Player(name, uuid, knownPlayers.containsKey(uuid), worlds.get(0).getSpawnLocation());
-        knownPlayers.put(uuid, name);
+        if (knownPlayers.put(uuid, name) == null) {
+            try {
+                Files.writeString(userCache, uuid + " " + name + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         players.put(name, player);
         PlayerJoinEvent event = new PlayerJoinEvent(player, "§e" + name + " joined the game");
         pluginManager.callEvent(event);
