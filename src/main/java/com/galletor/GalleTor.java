@@ -252,13 +252,18 @@ public class GalleTor extends JavaPlugin {
         if (item.isEmpty()) {
             player.sendMessage("§a§lSHOP §7(/shop <item>)");
             items.keySet().forEach(id -> player.sendMessage("§7- §e" + id + " §7for §6" + getConfig().getInt("shop." + id, 0) + " Shards"));
-        } else if (!items.containsKey(item)) {
+            return;
+        }
+        if (!items.containsKey(item)) {
             player.sendMessage("§cUnknown item: " + item);
-        } else if (!currencyManager.removeCurrency(player, "shards", getConfig().getInt("shop." + item, 0))) {
-            player.sendMessage("§cNot enough Shards! Need: §6" + getConfig().getInt("shop." + item, 0));
-        } else {
+            return;
+        }
+        int price = getConfig().getInt("shop." + item, 0);
+        if (currencyManager.removeCurrency(player, "shards", price)) {
             player.getInventory().addItem(items.get(item).get());
             player.sendMessage("§aPurchased: " + item.replace('_', ' '));
+        } else {
+            player.sendMessage("§cNot enough Shards! Need: §6" + price);
         }
     }
 
