@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -253,9 +254,9 @@ public class Server {
     }
 
     private <T extends Entity> T nearest(Player player, Class<T> type) {
+        Location at = player.getLocation();
         return player.getWorld().getEntities().stream().filter(e -> e != player && type.isInstance(e)).map(type::cast)
-                .min((a, b) -> Double.compare(a.getLocation().distance(player.getLocation()), b.getLocation().distance(player.getLocation())))
-                .orElse(null);
+                .min(Comparator.comparingDouble(e -> e.getLocation().distance(at))).orElse(null);
     }
 
     /** Breaks the first block below the player's feet that is not air. */
