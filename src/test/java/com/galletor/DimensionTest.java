@@ -10,6 +10,8 @@ import com.galletor.models.DimensionData;
 import com.galletor.models.PortalData;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.UUID;
 
@@ -40,6 +42,18 @@ class DimensionTest extends ServerTestBase {
         assertTrue(at.clone().subtract(0, 1, 0).getBlock().getType().isSolid());
         assertFalse(at.getBlock().getType().isSolid());
         assertTrue(received(alice, "§d✨ Welcome to your §5Personal Dimension"));
+    }
+
+    @Test
+    void aDimensionThatFailsToLoadIsLoggedAndTheTeleportGivesUp() throws Exception {
+        UUID alice = UUID.nameUUIDFromBytes("OfflinePlayer:Alice".getBytes(StandardCharsets.UTF_8));
+        Files.writeString(root.resolve("plugins/GalleTor/data/dimensions/" + alice + ".json"), "{\"size\": ");
+        Player player = server.join("Alice");
+        player.performCommand("dimension");
+        server.tick(400);
+
+        assertEquals(2, log.stream().filter(line -> line.startsWith("Failed to load the dimension of " + alice)).count());
+        assertEquals("world", player.getWorld().getName());
     }
 
     @Test
@@ -75,6 +89,7 @@ class DimensionTest extends ServerTestBase {
         assertTrue(received(alice, "§cThe portal world is collapsing!"));
         assertEquals(server.getWorlds().get(0).getSpawnLocation(), alice.getLocation());
         assertNull(Bukkit.getWorld(portalWorld));
+        assertFalse(Files.exists(root.resolve(portalWorld)));
 
         expireAllPortals();
         server.tick(200);

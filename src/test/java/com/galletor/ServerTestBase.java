@@ -4,6 +4,11 @@ import com.galletor.models.PlayerData;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
@@ -12,17 +17,39 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Starts the host stand-in in a fresh folder and loads GalleTor from plugin.yml, as a server does.
+ * Starts the host stand-in in a fresh folder and loads GalleTor from plugin.yml, as a server does;
+ * what the plug-in logs is kept in log.
  */
 abstract class ServerTestBase {
     @TempDir
     Path root;
     Server server;
     GalleTor plugin;
+    final List<String> log = new CopyOnWriteArrayList<>();
+    private final Handler logHandler = new Handler() {
+        @Override
+        public void publish(LogRecord record) {
+            log.add(record.getMessage());
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    };
 
     @BeforeEach
     void startServer() throws Exception {
+        Logger.getLogger("GalleTor").addHandler(logHandler);
         start(null);
+    }
+
+    @AfterEach
+    void stopLogging() {
+        Logger.getLogger("GalleTor").removeHandler(logHandler);
     }
 
     @AfterEach

@@ -92,6 +92,13 @@ class SocialTest extends ServerTestBase {
         assertTrue(received(carol, "§cThe party was disbanded."));
         carol.performCommand("party accept");
         assertTrue(received(carol, "§cNo active invites."));
+
+        alice.performCommand("party create");
+        alice.performCommand("party invite Bob");
+        bob.performCommand("party create");
+        bob.performCommand("party accept");
+        assertTrue(received(bob, "§cYou are already in a party!"));
+        assertEquals(1, count(alice, "§aBob joined the party!"));
         carol.performCommand("party");
         assertTrue(received(carol, "/party <create|invite <player>|accept|leave|disband|chat <message>>"));
     }

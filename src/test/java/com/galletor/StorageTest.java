@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galletor.database.DatabaseManager;
 import com.galletor.models.DimensionData;
+import com.galletor.models.PlayerData;
 
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
@@ -16,21 +17,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 /** FLATFILE files, MONGODB against mongo-java-server on loopback, and the fallbacks. */
 class StorageTest extends ServerTestBase {
-    private final Logger pluginLogger = Logger.getLogger("GalleTor");
-
     @Test
-    void flatfileReadsMissingAndEmptyFilesAsNewRecordsAndFailsOnMalformedOnes() throws Exception {
+    void flatfileReadsMissingAndEmptyFilesAsNewRecordsFailsOnMalformedOnesAndNeverSeesAHalfWrittenOne() throws Exception {
         DatabaseManager db = plugin.getDatabaseManager();
         Path players = root.resolve("plugins/GalleTor/data/players");
         UUID empty = UUID.randomUUID();
@@ -41,6 +36,16 @@ class StorageTest extends ServerTestBase {
         assertEquals(1000, db.loadPlayerData(UUID.randomUUID()).get().getShards());
         assertEquals(empty, db.loadPlayerData(empty).get().getUuid());
         assertThrows(ExecutionException.class, () -> db.loadPlayerData(malformed).get());
+
+        PlayerData saved = new PlayerData(UUID.randomUUID());
+        saved.setShards(5);
+        db.savePlayerData(saved);
+        server.awaitAsync();
+        for (int i = 0; i < 300; i++) {
+            db.savePlayerData(saved);
+            db.savePlayerData(saved);
+            assertEquals(5, db.loadPlayerData(saved.getUuid()).get().getShards());
+        }
 
         DimensionData dimension = new DimensionData(UUID.randomUUID());
         dimension.setSize(700);
@@ -77,32 +82,12 @@ class StorageTest extends ServerTestBase {
 
     @Test
     void aMongodbSetupThatFailsAndMysqlBothUseFlatfile() throws Exception {
-        List<String> log = new CopyOnWriteArrayList<>();
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                log.add(record.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        pluginLogger.addHandler(handler);
-        try {
-            for (String type : List.of("MONGODB\n  mongodb:\n    uri: not-a-uri", "MYSQL")) {
-                start("database:\n  type: " + type + "\n");
-                Player alice = server.join("Alice");
-                server.quit(alice);
-                assertTrue(Files.exists(root.resolve("plugins/GalleTor/data/players/" + alice.getUniqueId() + ".json")));
-                Files.delete(root.resolve("plugins/GalleTor/data/players/" + alice.getUniqueId() + ".json"));
-            }
-        } finally {
-            pluginLogger.removeHandler(handler);
+        for (String type : List.of("MONGODB\n  mongodb:\n    uri: not-a-uri", "MYSQL")) {
+            start("database:\n  type: " + type + "\n");
+            Player alice = server.join("Alice");
+            server.quit(alice);
+            assertTrue(Files.exists(root.resolve("plugins/GalleTor/data/players/" + alice.getUniqueId() + ".json")));
+            Files.delete(root.resolve("plugins/GalleTor/data/players/" + alice.getUniqueId() + ".json"));
         }
         assertTrue(log.contains("Falling back to FLATFILE storage"));
         assertTrue(log.contains("MySQL not yet implemented, using FLATFILE"));

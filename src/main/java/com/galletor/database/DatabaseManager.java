@@ -132,7 +132,7 @@ public class DatabaseManager {
      * for empty input. Malformed JSON throws JsonSyntaxException, which the IOException catch does
      * not handle, so the returned future completes exceptionally.
      */
-    private PlayerData loadPlayerDataFlatfile(UUID uuid) {
+    private synchronized PlayerData loadPlayerDataFlatfile(UUID uuid) {
         Path file = dataFolder.resolve("players").resolve(uuid.toString() + ".json");
         if (!Files.exists(file)) {
             return new PlayerData(uuid);
@@ -147,9 +147,10 @@ public class DatabaseManager {
         }
     }
     
-    private void savePlayerDataFlatfile(PlayerData data) {
+    private synchronized void savePlayerDataFlatfile(PlayerData data) {
         Path file = dataFolder.resolve("players").resolve(data.getUuid().toString() + ".json");
-        // FileWriter truncates the existing file before Gson writes to it.
+        // FileWriter truncates the existing file before Gson writes to it, so flatfile reads and
+        // writes hold the manager's lock: none of them sees a file that another one is writing.
         try (Writer writer = new FileWriter(file.toFile())) {
             gson.toJson(data, writer);
         } catch (IOException e) {
@@ -225,7 +226,7 @@ public class DatabaseManager {
     /**
      * Same empty, missing and malformed-file behaviour as loadPlayerDataFlatfile.
      */
-    private DimensionData loadDimensionDataFlatfile(UUID ownerId) {
+    private synchronized DimensionData loadDimensionDataFlatfile(UUID ownerId) {
         Path file = dataFolder.resolve("dimensions").resolve(ownerId.toString() + ".json");
         if (!Files.exists(file)) {
             return new DimensionData(ownerId);
@@ -240,7 +241,7 @@ public class DatabaseManager {
         }
     }
     
-    private void saveDimensionDataFlatfile(DimensionData data) {
+    private synchronized void saveDimensionDataFlatfile(DimensionData data) {
         Path file = dataFolder.resolve("dimensions").resolve(data.getOwnerId().toString() + ".json");
         try (Writer writer = new FileWriter(file.toFile())) {
             gson.toJson(data, writer);

@@ -12,6 +12,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.entity.EntityDamageEvent;
 
 /**
  * Each instance registers itself as a listener when built, so every instance runs its own checks.
@@ -42,7 +43,8 @@ public class AntiCheatManager implements org.bukkit.event.Listener {
         if (to == null)
             return;
 
-        double dist = from.distance(to);
+        // Falling is left out: gravity alone takes a falling player past 0.9 blocks a tick.
+        double dist = from.distance(to.getY() < from.getY() ? to.clone().add(0, from.getY() - to.getY(), 0) : to);
         // Moves over 0.9 blocks in one event are flagged and reset to the start, except while
         // gliding, riptiding or riding.
         if (dist > 0.9 && !player.isGliding() && !player.isRiptiding() && player.getVehicle() == null) {
@@ -79,8 +81,9 @@ public class AntiCheatManager implements org.bukkit.event.Listener {
         long last = lastAttackTime.getOrDefault(player.getUniqueId(), 0L);
         long now = System.currentTimeMillis();
         // Hits under 50 ms apart, faster than 20 per second, are flagged and cancelled; the hit
-        // time is still recorded.
-        if (now - last < 50) { // More than 20 CPS is hard for Players usually (15 is extreme)
+        // time is still recorded. A sword's sweep hits other mobs in the same moment as the swing,
+        // so sweep damage is no click.
+        if (now - last < 50 && event.getCause() != EntityDamageEvent.DamageCause.ENTITY_SWEEP_ATTACK) { // More than 20 CPS is hard for Players usually (15 is extreme)
             flag(player, "Killaura (CPS)");
             event.setCancelled(true);
         }
@@ -99,9 +102,9 @@ public class AntiCheatManager implements org.bukkit.event.Listener {
                 p.sendMessage(msg);
         }
 
-        // From the 21st violation on, the kick and the count reset run in a task on the main
-        // thread.
-        if (vl > 20) {
+        // The 21st violation queues the one kick; the kick and the count reset run in a task on
+        // the main thread.
+        if (vl == 21) {
             Bukkit.getScheduler().runTask(plugin, () -> {
                 player.kickPlayer("§cUnfair Advantage Detected");
                 Bukkit.broadcastMessage("§c" + player.getName() + " was removed by Anti-Cheat.");

@@ -40,10 +40,12 @@ public class BossManager {
         }
 
         // Boss specific logic
-        Bukkit.getScheduler().runTaskTimer(plugin, () -> {
-            // Skips the run while the boss is dead or no longer valid.
-            if (boss.isDead() || !boss.isValid())
+        Bukkit.getScheduler().runTaskTimer(plugin, task -> {
+            // Ends the task once the boss is dead or no longer valid.
+            if (boss.isDead() || !boss.isValid()) {
+                task.cancel();
                 return;
+            }
 
             // Find the nearest player within range
             Player target = null;

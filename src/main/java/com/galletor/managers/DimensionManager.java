@@ -8,6 +8,7 @@ import com.galletor.worlds.DimensionGenerator;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
@@ -38,12 +39,18 @@ public class DimensionManager {
     /**
      * Load or create dimension for player
      */
-    public void loadDimension(UUID ownerId) {
-        // Asynchronous. getDimensionData returns null for this owner until the future completes.
-        plugin.getDatabaseManager().loadDimensionData(ownerId).thenAccept(data -> {
+    public CompletableFuture<Void> loadDimension(UUID ownerId) {
+        // Asynchronous. getDimensionData returns null for this owner until the future completes. A
+        // load that fails is logged, and the returned future fails with it.
+        CompletableFuture<Void> load = plugin.getDatabaseManager().loadDimensionData(ownerId).thenAccept(data -> {
             loadedDimensions.put(ownerId, data);
             ensureWorldExists(data);
         });
+        load.exceptionally(e -> {
+            plugin.getLogger().severe("Failed to load the dimension of " + ownerId + ": " + e.getMessage());
+            return null;
+        });
+        return load;
     }
 
     /**
@@ -72,9 +79,8 @@ public class DimensionManager {
 
         if (data == null) {
             // Dimension not loaded, load it first
-            loadDimension(ownerId);
-            // Retry the teleport after 2 seconds
-            Bukkit.getScheduler().runTaskLater(plugin, () -> teleportToDimension(player, ownerId), 40L);
+            // Retry the teleport 2 seconds after the load; a failed load stops here
+            loadDimension(ownerId).thenRun(() -> Bukkit.getScheduler().runTaskLater(plugin, () -> teleportToDimension(player, ownerId), 40L));
             return;
         }
 

@@ -67,6 +67,11 @@ public class PartyManager {
             player.sendMessage("§cNo active invites.");
             return;
         }
+        // A party made or joined since the invite came keeps the player.
+        if (playerParty.containsKey(player.getUniqueId())) {
+            player.sendMessage("§cYou are already in a party!");
+            return;
+        }
 
         parties.get(inviterUUID).add(player.getUniqueId());
         playerParty.put(player.getUniqueId(), inviterUUID);

@@ -30,6 +30,8 @@ public class PlayerDataManager {
     public void loadPlayer(Player player) {
         plugin.getDatabaseManager().loadPlayerData(player.getUniqueId())
             .thenAccept(data -> {
+                // A player who quit before the load finished is not cached: unloadPlayer has run.
+                if (!player.isOnline()) return;
                 data.setName(player.getName());
                 data.setLastJoin(System.currentTimeMillis());
                 loadedPlayerData.put(player.getUniqueId(), data);

@@ -4,10 +4,15 @@ import com.galletor.GalleTor;
 import com.galletor.models.PortalData;
 import com.galletor.worlds.PortalWorldGenerator;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -130,8 +135,14 @@ public class PortalManager implements Listener {
                 player.sendMessage("§cThe portal world is collapsing!");
             }
             // Unloaded with save set to false, so changes made inside the portal world are not
-            // written.
-            Bukkit.unloadWorld(world, false);
+            // written. Once it is unloaded, its folder is deleted, as the world was only temporary.
+            if (Bukkit.unloadWorld(world, false)) {
+                try (Stream<Path> files = Files.walk(world.getWorldFolder().toPath())) {
+                    files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+                } catch (IOException e) {
+                    plugin.getLogger().warning("Failed to delete portal world " + worldName + ": " + e.getMessage());
+                }
+            }
         }, 6000L);
     }
 }

@@ -57,12 +57,12 @@ public class TabListManager {
     
     private String getRankColor(String rank) {
         return switch (rank) {
-            case "Nomad" -> "§2";
             case "Scout" -> "§a";
-            case "Knight" -> "§9";
-            case "Warrior" -> "§e";
-            case "Master" -> "§c";
-            case "Legend" -> "§6";
+            case "Raider" -> "§3";
+            case "Slayer" -> "§b";
+            case "Champion" -> "§e";
+            case "Lord" -> "§6";
+            case "Titan" -> "§c";
             case "God" -> "§5";
             // Any rank not listed, including the default Wanderer, falls back to gray.
             default -> "§7";

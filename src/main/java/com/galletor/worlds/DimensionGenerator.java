@@ -161,9 +161,10 @@ public class DimensionGenerator extends ChunkGenerator {
         }
     }
 
+    /** The terrain is generateNoise's own, so no vanilla terrain is laid under or over it. */
     @Override
     public boolean shouldGenerateNoise() {
-        return true;
+        return false;
     }
 
     @Override

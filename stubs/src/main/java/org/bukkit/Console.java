@@ -13,10 +13,11 @@ import java.util.Map;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * java -jar paper-stub-server.jar PLUGIN.jar, run in the server folder, then one line at a time:
- * join NAME, quit NAME, op NAME, NAME /command args, NAME text (chat), NAME use SLOT, NAME click
+ * join NAME, quit NAME, op NAME, give NAME MATERIAL, NAME /command args, NAME text (chat), NAME use SLOT, NAME click
  * SLOT, NAME interact, NAME hit, NAME break, NAME move DX DY DZ, NAME look YAW PITCH, spawn TYPE
  * NAME, tick N, stop. Lines starting with # are skipped. After each line, changed sidebars, tab
  * lists and world effect counts are printed.
@@ -54,6 +55,7 @@ public final class Console {
             case "join" -> server.join(w[1]);
             case "quit" -> server.quit(player(server, w[1]));
             case "op" -> player(server, w[1]).setOp(true);
+            case "give" -> player(server, w[1]).getInventory().addItem(new ItemStack(Material.valueOf(w[2].toUpperCase())));
             case "tick" -> server.tick(Integer.parseInt(w[1]));
             case "spawn" -> {
                 Location at = player(server, w[2]).getLocation();

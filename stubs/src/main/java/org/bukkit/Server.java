@@ -1,6 +1,7 @@
 // Stand-in for the Paper server (see README): one plug-in, its worlds and players, in memory.
 package org.bukkit;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -35,6 +36,7 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -43,6 +45,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.generator.ChunkGenerator;
 import org.bukkit.generator.WorldInfo;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -239,14 +242,29 @@ public class Server {
         }
     }
 
-    /** Attacks the nearest living entity with the player's attack damage, unless a handler cancels the hit. */
+    /**
+     * Attacks the nearest living entity with the player's attack damage; a sword's swing also sweeps
+     * the other living entities within a block of it for 1. Handlers may cancel each hit.
+     */
     public void hit(Player player) {
         LivingEntity target = nearest(player, LivingEntity.class);
         if (target == null) {
             return;
         }
-        double damage = player.getAttribute(Attribute.ATTACK_DAMAGE).getValue();
-        EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(player, target, damage);
+        Location at = target.getLocation();
+        attack(player, target, DamageCause.ENTITY_ATTACK, player.getAttribute(Attribute.ATTACK_DAMAGE).getValue());
+        ItemStack held = player.getInventory().getItemInMainHand();
+        if (held != null && held.getType().name().endsWith("_SWORD")) {
+            for (Entity entity : player.getWorld().getEntities()) {
+                if (entity != player && entity != target && entity instanceof LivingEntity near && near.getLocation().distance(at) <= 1) {
+                    attack(player, near, DamageCause.ENTITY_SWEEP_ATTACK, 1);
+                }
+            }
+        }
+    }
+
+    private void attack(Player player, LivingEntity target, DamageCause cause, double damage) {
+        EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(player, target, cause, damage);
         pluginManager.callEvent(event);
         if (!event.isCancelled()) {
             target.damage(damage, player);
@@ -316,18 +334,29 @@ public class Server {
         return worlds;
     }
 
-    /** Loads the world of that name, creating it with the creator's generator the first time. */
+    /** The folder that holds each world's folder: the server's root folder. */
+    public File getWorldContainer() {
+        return root.toAbsolutePath().toFile();
+    }
+
+    /** Loads the world of that name, creating it with the creator's generator and its folder the first time. */
     public synchronized World createWorld(WorldCreator creator) {
         World world = getWorld(creator.name());
         if (world == null) {
             world = new World(creator.name(), creator.generator() != null ? creator.generator() : FLAT, creator.seed());
+            try {
+                Files.createDirectories(world.getWorldFolder().toPath());
+                Files.writeString(world.getWorldFolder().toPath().resolve("level.dat"), "seed " + creator.seed());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             worlds.add(world);
             log("Loaded world " + creator.name());
         }
         return world;
     }
 
-    /** Refuses while players are inside; nothing is written to disk either way. */
+    /** Refuses while players are inside; nothing is written to the world's folder either way. */
     public boolean unloadWorld(World world, boolean save) {
         if (!world.getPlayers().isEmpty()) {
             return false;

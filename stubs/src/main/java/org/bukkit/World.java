@@ -1,6 +1,7 @@
 // Stand-in for the Paper API (see README): only the members GalleTor calls, doing the work in memory.
 package org.bukkit;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -50,6 +51,10 @@ public class World implements WorldInfo {
     @Override
     public long getSeed() {
         return seed;
+    }
+
+    public File getWorldFolder() {
+        return new File(Bukkit.getServer().getWorldContainer(), name);
     }
 
     public int getMinHeight() {

@@ -3,6 +3,7 @@ package org.bukkit.scheduler;
 
 import java.util.Comparator;
 import java.util.PriorityQueue;
+import java.util.function.Consumer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -28,6 +29,12 @@ public class BukkitScheduler {
 
     public BukkitTask runTaskTimer(JavaPlugin plugin, Runnable task, long delay, long period) {
         return schedule(task, delay, Math.max(1, period));
+    }
+
+    /** A repeating task that is handed its own BukkitTask, so it can cancel itself. */
+    public void runTaskTimer(JavaPlugin plugin, Consumer<BukkitTask> task, long delay, long period) {
+        BukkitTask[] scheduled = new BukkitTask[1];
+        scheduled[0] = runTaskTimer(plugin, () -> task.accept(scheduled[0]), delay, period);
     }
 
     private synchronized BukkitTask schedule(Runnable task, long delay, long period) {

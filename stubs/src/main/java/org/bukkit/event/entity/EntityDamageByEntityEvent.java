@@ -3,14 +3,14 @@ package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
 
-public class EntityDamageByEntityEvent extends Event implements Cancellable {
+public class EntityDamageByEntityEvent extends EntityDamageEvent implements Cancellable {
     private final Entity damager;
     private final Entity entity;
     private final double damage;
 
-    public EntityDamageByEntityEvent(Entity damager, Entity entity, double damage) {
+    public EntityDamageByEntityEvent(Entity damager, Entity entity, DamageCause cause, double damage) {
+        super(cause);
         this.damager = damager;
         this.entity = entity;
         this.damage = damage;
