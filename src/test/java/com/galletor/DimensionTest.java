@@ -57,14 +57,20 @@ class DimensionTest extends ServerTestBase {
     }
 
     @Test
-    void dimensionEventsNotifyThePlayersInside() {
+    void dimensionEventsNotifyThePlayersInsideAndFollowOneAnotherOnceEnded() {
         Player alice = joinAndEnterDimension("Alice");
         for (int i = 0; i < 300 && !received(alice, "DIMENSION EVENT"); i++) {
             server.tick(1200);
         }
-        String event = plugin.getDimensionManager().getDimensionData(alice.getUniqueId()).getCurrentEvent();
-        assertNotNull(event);
-        assertTrue(received(alice, "§c§l⚠ DIMENSION EVENT: §e" + event));
+        DimensionData data = plugin.getDimensionManager().getDimensionData(alice.getUniqueId());
+        assertNotNull(data.getCurrentEvent());
+        assertTrue(received(alice, "§c§l⚠ DIMENSION EVENT: §e" + data.getCurrentEvent()));
+
+        data.setEventEndTime(System.currentTimeMillis() - 1);
+        for (int i = 0; i < 300 && count(alice, "DIMENSION EVENT") < 2; i++) {
+            server.tick(1200);
+        }
+        assertEquals(2, count(alice, "DIMENSION EVENT"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -36,6 +37,9 @@ class StorageTest extends ServerTestBase {
         assertEquals(1000, db.loadPlayerData(UUID.randomUUID()).get().getShards());
         assertEquals(empty, db.loadPlayerData(empty).get().getUuid());
         assertThrows(ExecutionException.class, () -> db.loadPlayerData(malformed).get());
+        Files.writeString(players.resolve(UUID.nameUUIDFromBytes("OfflinePlayer:Alice".getBytes(StandardCharsets.UTF_8)) + ".json"), "{");
+        server.join("Alice");
+        assertTrue(log.stream().anyMatch(line -> line.startsWith("Failed to load the data of Alice")));
 
         PlayerData saved = new PlayerData(UUID.randomUUID());
         saved.setShards(5);

@@ -172,8 +172,8 @@ public class DimensionManager {
         };
 
         for (DimensionData data : loadedDimensions.values()) {
-            // 10% chance per check interval
-            if (random.nextDouble() < 0.1 && data.getCurrentEvent() == null) {
+            // 10% chance per check interval, once no event runs or the last one has ended
+            if (random.nextDouble() < 0.1 && (data.getCurrentEvent() == null || data.getEventEndTime() < System.currentTimeMillis())) {
                 String event = events[random.nextInt(events.length)];
                 data.setCurrentEvent(event);
                 // 15 * 60 * 1000 = 900,000 ms after the roll.

@@ -35,6 +35,10 @@ public class PlayerDataManager {
                 data.setName(player.getName());
                 data.setLastJoin(System.currentTimeMillis());
                 loadedPlayerData.put(player.getUniqueId(), data);
+            })
+            .exceptionally(e -> {
+                plugin.getLogger().severe("Failed to load the data of " + player.getName() + ": " + e.getMessage());
+                return null;
             });
     }
 
