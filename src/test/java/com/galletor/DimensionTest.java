@@ -10,7 +10,6 @@ import com.galletor.models.DimensionData;
 import com.galletor.models.PortalData;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.UUID;
@@ -18,6 +17,7 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
@@ -46,7 +46,7 @@ class DimensionTest extends ServerTestBase {
 
     @Test
     void aDimensionThatFailsToLoadIsLoggedAndTheTeleportGivesUp() throws Exception {
-        UUID alice = UUID.nameUUIDFromBytes("OfflinePlayer:Alice".getBytes(StandardCharsets.UTF_8));
+        UUID alice = Server.offlineUuid("Alice");
         Files.writeString(root.resolve("plugins/GalleTor/data/dimensions/" + alice + ".json"), "{\"size\": ");
         Player player = server.join("Alice");
         player.performCommand("dimension");

@@ -13,13 +13,13 @@ import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 
+import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
@@ -37,7 +37,7 @@ class StorageTest extends ServerTestBase {
         assertEquals(1000, db.loadPlayerData(UUID.randomUUID()).get().getShards());
         assertEquals(empty, db.loadPlayerData(empty).get().getUuid());
         assertThrows(ExecutionException.class, () -> db.loadPlayerData(malformed).get());
-        Files.writeString(players.resolve(UUID.nameUUIDFromBytes("OfflinePlayer:Alice".getBytes(StandardCharsets.UTF_8)) + ".json"), "{");
+        Files.writeString(players.resolve(Server.offlineUuid("Alice") + ".json"), "{");
         server.join("Alice");
         assertTrue(log.stream().anyMatch(line -> line.startsWith("Failed to load the data of Alice")));
 

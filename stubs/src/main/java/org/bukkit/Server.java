@@ -145,9 +145,13 @@ public class Server {
 
     // ---- players ----
 
-    /** Offline-mode UUIDs: the same name always gets the same UUID. */
+    /** Offline mode: the same name always gets the same UUID. */
+    public static UUID offlineUuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
     public Player join(String name) {
-        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        UUID uuid = offlineUuid(name);
         Player player = new Player(name, uuid, knownPlayers.containsKey(uuid), worlds.get(0).getSpawnLocation());
         if (knownPlayers.put(uuid, name) == null) {
             try {
@@ -344,9 +348,10 @@ public class Server {
         World world = getWorld(creator.name());
         if (world == null) {
             world = new World(creator.name(), creator.generator() != null ? creator.generator() : FLAT, creator.seed());
+            Path folder = world.getWorldFolder().toPath();
             try {
-                Files.createDirectories(world.getWorldFolder().toPath());
-                Files.writeString(world.getWorldFolder().toPath().resolve("level.dat"), "seed " + creator.seed());
+                Files.createDirectories(folder);
+                Files.writeString(folder.resolve("level.dat"), "seed " + creator.seed());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
