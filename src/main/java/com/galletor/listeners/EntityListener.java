@@ -1,9 +1,14 @@
 package com.galletor.listeners;
 
 import com.galletor.GalleTor;
+import com.galletor.mobs.MobTier;
 
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.event.entity.EntitySpawnEvent;
 
 public class EntityListener implements Listener {
     private final GalleTor plugin;
@@ -16,19 +21,19 @@ public class EntityListener implements Listener {
      * Only living entities are passed on, since handleSpawn takes a LivingEntity.
      */
     @EventHandler
-    public void onSpawn(org.bukkit.event.entity.EntitySpawnEvent event) {
-        if (event.getEntity() instanceof org.bukkit.entity.LivingEntity) {
-            plugin.getMobManager().handleSpawn((org.bukkit.entity.LivingEntity) event.getEntity());
+    public void onSpawn(EntitySpawnEvent event) {
+        if (event.getEntity() instanceof LivingEntity entity) {
+            plugin.getMobManager().handleSpawn(entity);
         }
     }
 
     @EventHandler
-    public void onDeath(org.bukkit.event.entity.EntityDeathEvent event) {
-        org.bukkit.entity.LivingEntity entity = event.getEntity();
-        com.galletor.mobs.MobTier tier = plugin.getMobManager().getMobTier(entity);
+    public void onDeath(EntityDeathEvent event) {
+        LivingEntity entity = event.getEntity();
+        MobTier tier = plugin.getMobManager().getMobTier(entity);
 
         // Add shards based on mob tier
-        if (tier != com.galletor.mobs.MobTier.COMMON) {
+        if (tier != MobTier.COMMON) {
             // Shards are ten times the tier multiplier, truncated: a multiplier of 2.5 gives 25.
             int shards = (int) (10 * tier.getXpMult());
             // Shards go only to a player killer; common-tier kills give none.
@@ -39,7 +44,7 @@ public class EntityListener implements Listener {
         }
 
         // A zombie killed by a player counts towards the kill_zombies quest
-        if (entity.getType() == org.bukkit.entity.EntityType.ZOMBIE && entity.getKiller() != null) {
+        if (entity.getType() == EntityType.ZOMBIE && entity.getKiller() != null) {
             plugin.getQuestManager().checkProgress(entity.getKiller(), "kill_zombies", 1);
         }
 

@@ -3,9 +3,11 @@ package com.galletor.listeners;
 import com.galletor.GalleTor;
 import com.galletor.models.PlayerData;
 
+import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 
 public class PlayerInteractListener implements Listener {
@@ -19,7 +21,7 @@ public class PlayerInteractListener implements Listener {
      * Only the first matching custom item acts, and each match cancels the normal use of the item.
      */
     @EventHandler
-    public void onInteract(org.bukkit.event.player.PlayerInteractEvent event) {
+    public void onInteract(PlayerInteractEvent event) {
         Player player = event.getPlayer();
         ItemStack item = event.getItem();
 
@@ -34,13 +36,13 @@ public class PlayerInteractListener implements Listener {
             // Without loaded player data the compass use is still cancelled but does nothing.
             if (data != null) {
                 plugin.getDimensionManager().teleportToDimension(player, data.getDimensionId());
-                player.playSound(player.getLocation(), org.bukkit.Sound.BLOCK_PORTAL_TRAVEL, 1f, 1f);
+                player.playSound(player.getLocation(), Sound.BLOCK_PORTAL_TRAVEL, 1f, 1f);
             }
         } else if (plugin.getCustomItemManager().isPortalSeeker(item)) {
             event.setCancelled(true);
             String msg = "§d[Portal Seeker] §7Scanning for Void Rifts...";
             player.sendMessage(msg);
-            player.playSound(player.getLocation(), org.bukkit.Sound.BLOCK_BEACON_ACTIVATE, 1f, 1.5f);
+            player.playSound(player.getLocation(), Sound.BLOCK_BEACON_ACTIVATE, 1f, 1.5f);
             player.sendMessage("§7No portals detected nearby. Enter your dimension to find rifts!");
         } else if (plugin.getCustomItemManager().isAbilityTome(item)) {
             event.setCancelled(true);

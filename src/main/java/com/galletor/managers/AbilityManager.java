@@ -6,11 +6,15 @@ import com.galletor.abilities.attack.VoidSlash;
 import com.galletor.abilities.movement.BlinkDash;
 import com.galletor.abilities.ultimate.TimeStop;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.kyori.adventure.text.Component;
+
+import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 
 /**
@@ -55,9 +59,8 @@ public class AbilityManager {
         // shows as "1.2s".
         if (isOnCooldown(player, abilityId)) {
             long remaining = getRemainingCooldown(player, abilityId);
-            player.sendActionBar(net.kyori.adventure.text.Component
-                    .text("§cCooldown: " + String.format("%.1f", remaining / 1000.0) + "s"));
-            player.playSound(player.getLocation(), org.bukkit.Sound.BLOCK_NOTE_BLOCK_BASS, 1f, 0.5f);
+            player.sendActionBar(Component.text("§cCooldown: " + String.format("%.1f", remaining / 1000.0) + "s"));
+            player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, 1f, 0.5f);
             return;
         }
 
@@ -96,7 +99,7 @@ public class AbilityManager {
         return registeredAbilities.get(id);
     }
 
-    public java.util.Collection<Ability> getAbilities() {
+    public Collection<Ability> getAbilities() {
         return registeredAbilities.values();
     }
 }

@@ -12,12 +12,15 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
 
 /**
  * Each instance registers itself as a listener when built, so every instance runs its own checks.
  */
-public class AntiCheatManager implements org.bukkit.event.Listener {
+public class AntiCheatManager implements Listener {
     private final GalleTor plugin;
     private final Map<UUID, Long> lastAttackTime = new HashMap<>();
     private final Map<UUID, Integer> violationLevel = new HashMap<>();
@@ -28,7 +31,7 @@ public class AntiCheatManager implements org.bukkit.event.Listener {
     }
 
     @EventHandler
-    public void onMove(org.bukkit.event.player.PlayerMoveEvent event) {
+    public void onMove(PlayerMoveEvent event) {
         Player player = event.getPlayer();
         // Creative, spectator and flying players skip the movement checks.
         if (player.getGameMode() == GameMode.CREATIVE || player.getGameMode() == GameMode.SPECTATOR
@@ -63,10 +66,9 @@ public class AntiCheatManager implements org.bukkit.event.Listener {
     }
 
     @EventHandler
-    public void onCombat(org.bukkit.event.entity.EntityDamageByEntityEvent event) {
-        if (!(event.getDamager() instanceof Player))
+    public void onCombat(EntityDamageByEntityEvent event) {
+        if (!(event.getDamager() instanceof Player player))
             return;
-        Player player = (Player) event.getDamager();
 
         // Reach Check (simplified)
         double reach = player.getLocation().distance(event.getEntity().getLocation());

@@ -6,6 +6,8 @@ import java.util.Random;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Sound;
+import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -73,15 +75,15 @@ public class BossManager {
         boss.setCustomNameVisible(true);
         // Max health is raised before setHealth, because health cannot be set above the current
         // maximum.
-        boss.getAttribute(org.bukkit.attribute.Attribute.valueOf("GENERIC_MAX_HEALTH")).setBaseValue(health);
+        boss.getAttribute(Attribute.valueOf("GENERIC_MAX_HEALTH")).setBaseValue(health);
         boss.setHealth(health);
-        boss.getAttribute(org.bukkit.attribute.Attribute.valueOf("GENERIC_ATTACK_DAMAGE")).setBaseValue(damage);
+        boss.getAttribute(Attribute.valueOf("GENERIC_ATTACK_DAMAGE")).setBaseValue(damage);
         // Keeps the boss from despawning when players move away.
         boss.setRemoveWhenFarAway(false);
     }
 
     private void useAbility(LivingEntity boss, Player target) {
-        boss.getWorld().playSound(boss.getLocation(), org.bukkit.Sound.ENTITY_WITHER_SHOOT, 1f, 0.5f);
+        boss.getWorld().playSound(boss.getLocation(), Sound.ENTITY_WITHER_SHOOT, 1f, 0.5f);
         target.sendMessage("§c" + boss.getCustomName() + " uses a special attack!");
         target.damage(5, boss);
         // Pushes the target straight away from the boss with a velocity of length 2.

@@ -16,6 +16,7 @@ import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.WorldCreator;
+import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 
 /**
@@ -110,9 +111,9 @@ public class DimensionManager {
 
         // Find ground level, from the top of the world down, since terrain heights vary by biome
         for (int y = world.getMaxHeight() - 3; y > world.getMinHeight(); y--) {
-            org.bukkit.block.Block block = world.getBlockAt(x, y, z);
-            org.bukkit.block.Block above = world.getBlockAt(x, y + 1, z);
-            org.bukkit.block.Block above2 = world.getBlockAt(x, y + 2, z);
+            Block block = world.getBlockAt(x, y, z);
+            Block above = world.getBlockAt(x, y + 1, z);
+            Block above2 = world.getBlockAt(x, y + 2, z);
 
             if (block.getType().isSolid() && !above.getType().isSolid() && !above2.getType().isSolid()) {
                 return new Location(world, x + 0.5, y + 1, z + 0.5);
@@ -200,7 +201,7 @@ public class DimensionManager {
         }
     }
 
-    public boolean isDimensionWorld(org.bukkit.World world) {
+    public boolean isDimensionWorld(World world) {
         if (world == null) return false;
         // A linear scan over loaded dimensions only. A dimension world whose data is not loaded
         // returns false.

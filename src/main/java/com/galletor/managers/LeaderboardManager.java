@@ -3,16 +3,20 @@ package com.galletor.managers;
 import com.galletor.GalleTor;
 import com.galletor.models.PlayerData;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 
 public class LeaderboardManager {
     private final GalleTor plugin;
     private final Location topLevelLoc;
-    private final List<org.bukkit.entity.Entity> holograms = new java.util.ArrayList<>();
+    private final List<Entity> holograms = new ArrayList<>();
 
     public LeaderboardManager(GalleTor plugin) {
         this.plugin = plugin;
@@ -26,7 +30,7 @@ public class LeaderboardManager {
         // first so that repeated updates do not stack holograms.
         Bukkit.getScheduler().runTask(plugin, () -> {
             // Clear old holograms
-            holograms.forEach(org.bukkit.entity.Entity::remove);
+            holograms.forEach(Entity::remove);
             holograms.clear();
 
             // Spawn new ones
@@ -58,8 +62,7 @@ public class LeaderboardManager {
      * is placed.
      */
     private void spawnHologramLine(Location loc, String text) {
-        org.bukkit.entity.ArmorStand as = (org.bukkit.entity.ArmorStand) 
-                loc.getWorld().spawnEntity(loc, org.bukkit.entity.EntityType.ARMOR_STAND);
+        ArmorStand as = (ArmorStand) loc.getWorld().spawnEntity(loc, EntityType.ARMOR_STAND);
         as.setVisible(false);
         as.setGravity(false);
         as.setCustomName(text);
