@@ -47,7 +47,7 @@ public class AdminGUI implements InventoryHolder {
         ItemStack item = new ItemStack(material);
         ItemMeta meta = item.getItemMeta();
         meta.displayName(Component.text(name));
-        meta.setLore(Arrays.asList(Arrays.stream(lore).map(String::valueOf).toArray(String[]::new)));
+        meta.setLore(Arrays.asList(lore));
         item.setItemMeta(meta);
         inventory.setItem(slot, item);
     }

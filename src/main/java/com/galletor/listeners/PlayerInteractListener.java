@@ -40,8 +40,7 @@ public class PlayerInteractListener implements Listener {
             }
         } else if (plugin.getCustomItemManager().isPortalSeeker(item)) {
             event.setCancelled(true);
-            String msg = "§d[Portal Seeker] §7Scanning for Void Rifts...";
-            player.sendMessage(msg);
+            player.sendMessage("§d[Portal Seeker] §7Scanning for Void Rifts...");
             player.playSound(player.getLocation(), Sound.BLOCK_BEACON_ACTIVATE, 1f, 1.5f);
             player.sendMessage("§7No portals detected nearby. Enter your dimension to find rifts!");
         } else if (plugin.getCustomItemManager().isAbilityTome(item)) {

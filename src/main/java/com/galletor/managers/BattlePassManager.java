@@ -15,7 +15,6 @@ public class BattlePassManager {
     }
 
     public void addXP(Player player, int amount) {
-        plugin.getPlayerDataManager().getPlayerData(player);
         player.sendMessage("§d[BattlePass] §7+" + amount + " XP");
     }
 

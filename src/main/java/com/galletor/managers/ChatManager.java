@@ -6,7 +6,6 @@ import com.galletor.models.PlayerData;
 import io.papermc.paper.event.player.AsyncChatEvent;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
 import org.bukkit.entity.Player;
 
@@ -27,8 +26,6 @@ public class ChatManager {
 
         String rank = data.getRank();
         String prefix = getRankPrefix(rank);
-
-        LegacyComponentSerializer.legacyAmpersand().serialize(event.message());
 
         // Custom chat format
         event.renderer((source, sourceDisplayName, msg, viewer) -> {

@@ -75,8 +75,7 @@ public class PortalManager implements Listener {
         // Placed one block above the highest block at that column, so it sits on the surface.
         loc.setY(player.getWorld().getHighestBlockYAt(loc) + 1);
         
-        String type = "VOID_RIFT";
-        PortalData portal = new PortalData(type, loc);
+        PortalData portal = new PortalData("VOID_RIFT", loc);
         UUID id = portal.getId();
         
         activePortals.put(id, portal);

@@ -10,7 +10,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.scoreboard.Criteria;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
-import org.bukkit.scoreboard.Score;
 import org.bukkit.scoreboard.Scoreboard;
 
 /**
@@ -67,7 +66,6 @@ public class ScoreboardManager {
     }
 
     private void setScore(Objective obj, String text, int score) {
-        Score s = obj.getScore(text);
-        s.setScore(score);
+        obj.getScore(text).setScore(score);
     }
 }
