@@ -75,9 +75,9 @@ public class BossManager {
         boss.setCustomNameVisible(true);
         // Max health is raised before setHealth, because health cannot be set above the current
         // maximum.
-        boss.getAttribute(Attribute.valueOf("GENERIC_MAX_HEALTH")).setBaseValue(health);
+        boss.getAttribute(Attribute.MAX_HEALTH).setBaseValue(health);
         boss.setHealth(health);
-        boss.getAttribute(Attribute.valueOf("GENERIC_ATTACK_DAMAGE")).setBaseValue(damage);
+        boss.getAttribute(Attribute.ATTACK_DAMAGE).setBaseValue(damage);
         // Keeps the boss from despawning when players move away.
         boss.setRemoveWhenFarAway(false);
     }
