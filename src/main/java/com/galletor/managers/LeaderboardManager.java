@@ -62,12 +62,12 @@ public class LeaderboardManager {
      * is placed.
      */
     private void spawnHologramLine(Location loc, String text) {
-        ArmorStand as = (ArmorStand) loc.getWorld().spawnEntity(loc, EntityType.ARMOR_STAND);
-        as.setVisible(false);
-        as.setGravity(false);
-        as.setCustomName(text);
-        as.setCustomNameVisible(true);
-        as.setMarker(true);
-        holograms.add(as);
+        ArmorStand stand = (ArmorStand) loc.getWorld().spawnEntity(loc, EntityType.ARMOR_STAND);
+        stand.setVisible(false);
+        stand.setGravity(false);
+        stand.setCustomName(text);
+        stand.setCustomNameVisible(true);
+        stand.setMarker(true);
+        holograms.add(stand);
     }
 }

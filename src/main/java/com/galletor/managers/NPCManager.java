@@ -36,7 +36,7 @@ public class NPCManager implements Listener {
     }
 
     public void spawnLobbyNPCs() {
-        Location s = plugin.getLobbyManager().getLobbySpawn();
+        Location spawn = plugin.getLobbyManager().getLobbySpawn();
         
         // Cleanup old NPCs
         removeAllNPCs();
@@ -44,11 +44,11 @@ public class NPCManager implements Listener {
         // clone() is needed because Location.add changes the location in place. Without it, each
         // offset would stack on the lobby spawn. Example: spawn (100, 64, 100) puts the guide at
         // (105, 64, 100).
-        spawnNPCFromConfig("guide", s.clone().add(5, 0, 0), EntityType.VILLAGER, "§b§lRift Guide", Material.ENCHANTED_BOOK);
-        spawnNPCFromConfig("shop", s.clone().add(-5, 0, 0), EntityType.VILLAGER, "§a§lShop Keeper", Material.EMERALD);
-        spawnNPCFromConfig("quest", s.clone().add(0, 0, 5), EntityType.VILLAGER, "§e§lQuest Master", Material.WRITABLE_BOOK);
-        spawnNPCFromConfig("blacksmith", s.clone().add(0, 0, -5), EntityType.VILLAGER, "§c§lBlacksmith", Material.IRON_SWORD);
-        spawnNPCFromConfig("portal", s.clone().add(7, 0, 7), EntityType.ARMOR_STAND, "§5§lPortal Master", Material.END_PORTAL_FRAME);
+        spawnNPCFromConfig("guide", spawn.clone().add(5, 0, 0), EntityType.VILLAGER, "§b§lRift Guide", Material.ENCHANTED_BOOK);
+        spawnNPCFromConfig("shop", spawn.clone().add(-5, 0, 0), EntityType.VILLAGER, "§a§lShop Keeper", Material.EMERALD);
+        spawnNPCFromConfig("quest", spawn.clone().add(0, 0, 5), EntityType.VILLAGER, "§e§lQuest Master", Material.WRITABLE_BOOK);
+        spawnNPCFromConfig("blacksmith", spawn.clone().add(0, 0, -5), EntityType.VILLAGER, "§c§lBlacksmith", Material.IRON_SWORD);
+        spawnNPCFromConfig("portal", spawn.clone().add(7, 0, 7), EntityType.ARMOR_STAND, "§5§lPortal Master", Material.END_PORTAL_FRAME);
     }
 
     /**
