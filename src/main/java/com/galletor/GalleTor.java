@@ -200,10 +200,10 @@ public class GalleTor extends JavaPlugin {
                 }
             }
             case "friend" -> {
-                return friend(player, data, args);
+                return friend(player, data, sub, args);
             }
             case "party" -> {
-                return party(player, args);
+                return party(player, sub, args);
             }
             case "rankup" -> rankManager.rankUp(player);
             case "battlepass" -> battlePassManager.openMenu(player);
@@ -266,8 +266,7 @@ public class GalleTor extends JavaPlugin {
         }
     }
 
-    private boolean friend(Player player, PlayerData data, String[] args) {
-        String action = args.length > 0 ? args[0].toLowerCase() : "";
+    private boolean friend(Player player, PlayerData data, String action, String[] args) {
         if (action.equals("list") && args.length == 1) {
             friendManager.listFriends(player);
         } else if (args.length != 2) {
@@ -296,8 +295,8 @@ public class GalleTor extends JavaPlugin {
         return true;
     }
 
-    private boolean party(Player player, String[] args) {
-        switch (args.length > 0 ? args[0].toLowerCase() : "") {
+    private boolean party(Player player, String action, String[] args) {
+        switch (action) {
             case "create" -> partyManager.createParty(player);
             case "invite" -> {
                 if (args.length != 2) {
